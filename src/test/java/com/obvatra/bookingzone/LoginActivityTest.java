@@ -29,7 +29,7 @@ public class LoginActivityTest extends ServerTest {
     }
 
     @Test
-    public void aRefusedLoginShowsTheServersMessageAndStays() throws Exception {
+    public void aRefusedOrFailedLoginSaysWhyAndStays() throws Exception {
         answer("{\"message\":\"Wrong password\"}");
         LoginActivity activity = logIn("guess");
         settle();
