@@ -56,6 +56,10 @@ public class LoginActivity extends AppCompatActivity {
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 progress.dismiss();
                 LoginResponse loginResponse = response.body();
                 if (loginResponse.getId() != null) {

@@ -109,6 +109,10 @@ public class MyBookingActivity extends AppCompatActivity {
         call.enqueue(new Callback<MybookingsResponse>() {
             @Override
             public void onResponse(Call<MybookingsResponse> call, Response<MybookingsResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 progress.dismiss();
                 MybookingsResponse mybookingsResponse = response.body();
                 if (mybookingsResponse.getBookings() != null && mybookingsResponse.getBookings().size() > 0) {

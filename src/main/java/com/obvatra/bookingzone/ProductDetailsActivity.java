@@ -179,6 +179,10 @@ public class ProductDetailsActivity extends AppCompatActivity {
         call.enqueue(new Callback<BookingResponse>() {
             @Override
             public void onResponse(Call<BookingResponse> call, Response<BookingResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 progress.dismiss();
                 BookingResponse getLogin = response.body();
                 Toast.makeText(ProductDetailsActivity.this, getLogin.getMessage(), Toast.LENGTH_LONG).show();

@@ -121,6 +121,10 @@ public class ProductsActivity extends AppCompatActivity {
             @RequiresApi(api = Build.VERSION_CODES.M)
             @Override
             public void onResponse(Call<ProductsResponse> call, Response<ProductsResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 progress.dismiss();
                 ProductsResponse productsResponse = response.body();
                 if (productsResponse.getProducts() != null && productsResponse.getProducts().size() > 0) {

@@ -30,8 +30,12 @@ public class LoginActivityTest extends ServerTest {
 
     @Test
     public void aRefusedOrFailedLoginSaysWhyAndStays() throws Exception {
+        answerError();
         answer("{\"message\":\"Wrong password\"}");
         LoginActivity activity = logIn("guess");
+        settle();
+        assertEquals("Server error, try again.", toast());
+        activity.btnLogin.performClick();
         settle();
         assertEquals("Wrong password", toast());
         assertNull(session().getString("id", null));

@@ -24,8 +24,12 @@ public class MyBookingActivityTest extends ServerTest {
     }
 
     @Test
-    public void saysSoWhenThereAreNone() throws Exception {
+    public void saysSoWhenThereAreNoneOrTheServerFails() throws Exception {
+        answerError();
         answer("{\"bookings\":[]}");
+        Robolectric.buildActivity(MyBookingActivity.class).setup();
+        settle();
+        assertEquals("Server error try agian", toast());
         Robolectric.buildActivity(MyBookingActivity.class).setup();
         settle();
         assertEquals("No Bookings", toast());

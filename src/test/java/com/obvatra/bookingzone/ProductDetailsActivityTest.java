@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ProductDetailsActivityTest extends ServerTest {
 
@@ -69,10 +70,17 @@ public class ProductDetailsActivityTest extends ServerTest {
     }
 
     @Test
-    public void saysSoWhenTheServerCantBeReached() throws Exception {
+    public void saysSoWhenTheServerFailsOrCantBeReached() throws Exception {
+        answerError();
+        ProductDetailsActivity activity = open();
+        book(activity, DialogInterface.BUTTON_POSITIVE);
+        settle();
+        assertEquals("Server Error", toast());
+        assertFalse(activity.isFinishing());
         server.shutdown();
         book(open(), DialogInterface.BUTTON_POSITIVE);
         settle();
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("Server Error", toast());
     }
 }

@@ -40,8 +40,12 @@ public class ProductsActivityTest extends ServerTest {
     }
 
     @Test
-    public void saysSoWhenThereAreNoProductsOrNoServer() throws Exception {
+    public void saysSoWhenThereAreNoProductsOrTheServerFails() throws Exception {
+        answerError();
         answer("{\"products\":[]}");
+        open();
+        settle();
+        assertEquals("Server error, try again.", toast());
         open();
         settle();
         assertEquals("Products not available", toast());

@@ -49,6 +49,10 @@ public abstract class ServerTest {
         server.enqueue(new MockResponse().setBody(json));
     }
 
+    void answerError() {
+        server.enqueue(new MockResponse().setResponseCode(500));
+    }
+
     String request() throws InterruptedException {
         return server.takeRequest().getBody().readUtf8();
     }
