@@ -184,8 +184,8 @@ public class ProductDetailsActivity extends AppCompatActivity {
                     return;
                 }
                 progress.dismiss();
-                BookingResponse getLogin = response.body();
-                Toast.makeText(ProductDetailsActivity.this, getLogin.getMessage(), Toast.LENGTH_LONG).show();
+                BookingResponse bookingResponse = response.body();
+                Toast.makeText(ProductDetailsActivity.this, bookingResponse.getMessage(), Toast.LENGTH_LONG).show();
                 ProductDetailsActivity.this.finish();
             }
 
