@@ -8,6 +8,8 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import java.util.Calendar;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,7 +28,7 @@ public class ProductDetailsActivityTest extends ServerTest {
     static void book(ProductDetailsActivity activity, int button) {
         activity.datepicker.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 11, 24);
+        picker.updateDate(2026, Calendar.DECEMBER, 24);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         activity.processtobook.performClick();

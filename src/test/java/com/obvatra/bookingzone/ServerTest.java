@@ -3,6 +3,7 @@ package com.obvatra.bookingzone;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -87,6 +88,6 @@ public abstract class ServerTest {
     }
 
     static SharedPreferences session() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("session", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE);
     }
 }
